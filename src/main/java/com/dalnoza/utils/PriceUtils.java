@@ -1,0 +1,53 @@
+package com.dalnoza.utils;
+
+import java.math.BigDecimal;
+
+public class PriceUtils {
+
+    public static double formatPrice(double price) {
+        try {
+            BigDecimal b = new BigDecimal(price);
+            return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return price;
+        }
+    }
+
+    public static double formatPrice(double price, int scale) {
+        try {
+            BigDecimal b = new BigDecimal(price);
+            return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return price;
+        }
+    }
+
+    /**
+     * 计算buy或sell价
+     *
+     * @param nowPrice 当前价格
+     * @param dType    0=买价格，1=卖价格
+     */
+    public static String getNewPrice(BigDecimal nowPrice, String instrID, int dType) {
+        try {
+            int a = 0;
+            int spread = (int) SharedPreferencesUtils.get(instrID + "_spread", a);
+            BigDecimal BigDecimal_spread = new BigDecimal((String) SharedPreferencesUtils.get(instrID + "_volatility", "0"));
+            int minVolume = 0;
+            if ((minVolume + spread) == 0 || BigDecimal_spread.compareTo(BigDecimal.ZERO) == 0) {
+                return nowPrice.toString();
+            } else {
+                if (dType == 0) {
+                    return ((nowPrice.add((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_DOWN)))))).setScale(5, BigDecimal.ROUND_DOWN).floatValue() + "";
+                } else {
+                    return ((nowPrice.subtract((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_UP)))))).setScale(5, BigDecimal.ROUND_DOWN).floatValue() + "";
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return nowPrice.toString();
+        }
+    }
+}
