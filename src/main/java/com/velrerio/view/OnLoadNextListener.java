@@ -1,0 +1,5 @@
+package com.velrerio.view;
+
+public interface OnLoadNextListener {
+    void onLoadNext();
+}
