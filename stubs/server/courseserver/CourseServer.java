@@ -71,6 +71,7 @@ public class CourseServer {
         redeemCodes.add(code);
     }
 
+    /** The stored user with that mobile, or null. */
     public synchronized JsonObject user(String mobile) {
         for (JsonObject user : users.values()) {
             if (user.get("mobile").getAsString().equals(mobile)) {

@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dalnoza.activity.LoginActivity;
+import com.dalnoza.activity.RegActivity;
+import com.dalnoza.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,6 +57,25 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Registers the user on the RegActivity screen (password secret1), then logs in on LoginActivity. */
+    protected static void signUpAndLogin(String mobile) throws Exception {
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        type(reg, R.id.et_mobile, mobile);
+        type(reg, R.id.et_psw, "secret1");
+        type(reg, R.id.et_psw_again, "secret1");
+        reg.findViewById(R.id.bt_reg).performClick();
+        waitFor("register", reg::isFinishing);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_mobile, mobile);
+        type(login, R.id.et_psw, "secret1");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("login", UserUtils::isLogin);
     }
 
     protected static boolean hasText(View view, String text) {
