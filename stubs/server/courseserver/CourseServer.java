@@ -182,7 +182,7 @@ public class CourseServer {
                     return reply(1, "课程不存在", null);
                 }
                 Set<String> mine = favouritesOf(p.get("user_id"));
-                if (path.endsWith("add")) {
+                if (path.equals("favourite/addFavourite")) {
                     mine.add(p.get("course_id"));
                     return reply(0, "收藏成功", null);
                 }

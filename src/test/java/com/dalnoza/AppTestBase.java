@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnoza.activity.LoginActivity;
+import com.dalnoza.activity.MainActivity;
 import com.dalnoza.activity.RegActivity;
 import com.dalnoza.utils.UserUtils;
 
@@ -57,6 +59,12 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Turns the launcher to one of its pages and gives that page's view. */
+    protected static View page(MainActivity main, int index) {
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(index);
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index).getView();
     }
 
     protected static void type(Activity activity, int id, String text) {
