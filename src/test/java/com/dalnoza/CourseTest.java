@@ -29,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CourseTest extends AppTestBase {
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int favouriteIcon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_favorite)).getDrawable()).getCreatedFromResId();
     }
