@@ -6,7 +6,7 @@ public class PriceUtils {
 
     public static double formatPrice(double price) {
         try {
-            BigDecimal b = new BigDecimal(price);
+            BigDecimal b = BigDecimal.valueOf(price);
             return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
@@ -16,7 +16,7 @@ public class PriceUtils {
 
     public static double formatPrice(double price, int scale) {
         try {
-            BigDecimal b = new BigDecimal(price);
+            BigDecimal b = BigDecimal.valueOf(price);
             return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
