@@ -3,7 +3,8 @@
  * api.course-app.example and app-server.example are all this one server). The app reaches it through
  * the JVM's proxy setting (http.proxyHost/http.proxyPort), which start() points at this machine.
  * Users, tokens, favourites, nicknames, avatars and applications live in memory; courses, categories,
- * notices, ads, jobs, regions and join items come from course-data.json beside this file.
+ * notices, ads, jobs, regions and join items come from course-data.json beside this file, and the
+ * placeholder pictures that it names from img/.
  * user/validateCode is a purchase check: every code is refused unless a test adds one with addRedeemCode.
  */
 package courseserver;
@@ -61,6 +62,9 @@ public class CourseServer {
 
     private CourseServer() throws IOException {
         store = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/course-data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        for (java.io.File image : new java.io.File("stubs/server/img").listFiles()) {
+            images.put("/img/" + image.getName(), Files.readAllBytes(image.toPath()));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
