@@ -144,7 +144,7 @@ public class CourseServer {
                 created.addProperty("mobile", mobile);
                 created.addProperty("password", p.get("password"));
                 created.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
-                created.addProperty("head_img", "");
+                created.addProperty("head_img", "http://api.example/img/head.png");
                 created.addProperty("vip_flag", 0);
                 users.put(created.get("user_id").getAsString(), created);
                 return reply(0, "注册成功", null);

@@ -151,7 +151,7 @@ public class AccountTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(set).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitFor("avatar upload", () -> server.user("13800000004").get("head_img").getAsString().startsWith("http://api.example/img/"));
+        waitFor("avatar upload", () -> server.user("13800000004").get("head_img").getAsString().startsWith("http://api.example/img/head_"));
     }
 
     /** Mine → settings menu → exit dialog → OK logs out; the Mine header asks to log in again. */
