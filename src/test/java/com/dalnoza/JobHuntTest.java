@@ -52,51 +52,53 @@ public class JobHuntTest extends AppTestBase {
         assertEquals("财务会计", title(list, 1));
     }
 
-    /** The header's city: province → cities → areas (led by 全市); a single city is chosen by itself; the choice filters the list. */
+    /** Taps the header's city and gives CityChoseActivity once its provinces show. */
+    private CityChoseActivity chooseCity(JobListActivity jobs) throws Exception {
+        row(jobs.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_city).performClick();
+        forCity = shadowOf(jobs).getNextStartedActivityForResult();
+        CityChoseActivity chose = open(forCity.intent);
+        RecyclerView provinces = chose.findViewById(R.id.rv_list1);
+        waitFor("provinces", () -> provinces.getAdapter().getItemCount() == 2);
+        return chose;
+    }
+
+    private ShadowActivity.IntentForResult forCity;
+
+    /** Province → cities → areas; the area hands back the choice, and the list holds only that region's jobs. */
     @Test
     public void cityChoiceFiltersJobs() throws Exception {
         JobListActivity jobs = openJobs();
-        RecyclerView list = jobs.findViewById(R.id.rv_list);
-        row(list, 0).findViewById(R.id.tv_city).performClick();
-        ShadowActivity.IntentForResult forCity = shadowOf(jobs).getNextStartedActivityForResult();
-        CityChoseActivity chose = open(forCity.intent);
-        RecyclerView provinces = chose.findViewById(R.id.rv_list1);
+        CityChoseActivity chose = chooseCity(jobs);
         RecyclerView cities = chose.findViewById(R.id.rv_list2);
         RecyclerView areas = chose.findViewById(R.id.rv_list3);
-        waitFor("provinces", () -> provinces.getAdapter().getItemCount() == 2);
-
-        row(provinces, 0).performClick();
-        waitFor("single city and its areas", () -> cities.getAdapter().getItemCount() == 1 && areas.getAdapter().getItemCount() == 3);
-        assertEquals(View.VISIBLE, areas.getVisibility());
-        assertEquals("全市", ((TextView) row(areas, 0)).getText().toString());
-
-        row(provinces, 1).performClick();
+        row(chose.findViewById(R.id.rv_list1), 1).performClick();
         waitFor("cities", () -> cities.getAdapter().getItemCount() == 2);
         row(cities, 1).performClick();
-        waitFor("areas", () -> areas.getAdapter().getItemCount() == 3 && "南山区".equals(((TextView) areas.getChildAt(1)).getText().toString()));
+        waitFor("areas", () -> areas.getAdapter().getItemCount() == 3);
+        assertEquals("南山区", ((TextView) row(areas, 1)).getText().toString());
         row(areas, 1).performClick();
         assertTrue(chose.isFinishing());
         shadowOf(jobs).receiveResult(forCity.intent, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
+        RecyclerView list = jobs.findViewById(R.id.rv_list);
         waitFor("Shenzhen Nanshan jobs", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("深圳市", ((TextView) row(list, 0).findViewById(R.id.tv_city)).getText().toString());
         assertEquals("前台接待", title(list, 1));
     }
 
-    /** A single-city province with 全市 hands back the whole city. */
+    /** A province with a single city has it chosen by itself and its areas shown, led by 全市, which hands back the whole city. */
     @Test
-    public void wholeCityOfSingleCityProvince() throws Exception {
+    public void singleCityAndWholeCity() throws Exception {
         JobListActivity jobs = openJobs();
-        RecyclerView list = jobs.findViewById(R.id.rv_list);
-        row(list, 0).findViewById(R.id.tv_city).performClick();
-        ShadowActivity.IntentForResult forCity = shadowOf(jobs).getNextStartedActivityForResult();
-        CityChoseActivity chose = open(forCity.intent);
-        RecyclerView provinces = chose.findViewById(R.id.rv_list1);
+        CityChoseActivity chose = chooseCity(jobs);
+        RecyclerView cities = chose.findViewById(R.id.rv_list2);
         RecyclerView areas = chose.findViewById(R.id.rv_list3);
-        waitFor("provinces", () -> provinces.getAdapter().getItemCount() == 2);
-        row(provinces, 0).performClick();
-        waitFor("areas", () -> areas.getAdapter().getItemCount() == 3);
+        row(chose.findViewById(R.id.rv_list1), 0).performClick();
+        waitFor("single city and its areas", () -> cities.getAdapter().getItemCount() == 1 && areas.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, areas.getVisibility());
+        assertEquals("全市", ((TextView) row(areas, 0)).getText().toString());
         row(areas, 0).performClick();
         shadowOf(jobs).receiveResult(forCity.intent, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
+        RecyclerView list = jobs.findViewById(R.id.rv_list);
         waitFor("Beijing jobs", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("北京市", ((TextView) row(list, 0).findViewById(R.id.tv_city)).getText().toString());
     }
