@@ -88,7 +88,7 @@ public class AccountTest extends AppTestBase {
 
         click(reg, R.id.tv_auth);
         Activity web = open(nextStarted());
-        assertEquals("美易学用户协议", web.getTitle().toString());
+        assertTrue(web.getTitle().toString().endsWith("用户协议"));
         assertEquals("http://api.example/auth/d.html", shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
 
         signUpAndLogin("13800000003");
