@@ -10,7 +10,7 @@ import com.velrerio.base.BaseActivity;
  * 网页：extras 中的 url 与 title
  */
 public class WebViewActivity extends BaseActivity {
-    private WebView webView;
+    protected WebView webView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
