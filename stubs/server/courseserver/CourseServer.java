@@ -214,7 +214,7 @@ public class CourseServer {
                     JsonObject j = e.getAsJsonObject();
                     String area = "0".equals(p.get("area")) ? "" : p.get("area");
                     if (matches(j, "province", p.get("province")) && matches(j, "city", p.get("city")) && matches(j, "area", area)
-                            && (empty(p.get("search")) || (j.get("title").getAsString() + j.get("company").getAsString()).contains(p.get("search")))) {
+                            && (empty(p.get("search")) || j.get("title").getAsString().contains(p.get("search")) || j.get("company").getAsString().contains(p.get("search")))) {
                         jobs.add(j);
                     }
                 }

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnoza.activity.ForgotPswActivity;
@@ -154,16 +156,22 @@ public class AccountTest extends AppTestBase {
         waitFor("avatar upload", () -> server.user("13800000004").get("head_img").getAsString().startsWith("http://api.example/img/head_"));
     }
 
-    /** Mine → settings menu → exit dialog → OK logs out; the Mine header asks to log in again. */
+    /** Mine → settings menu → exit dialog → OK logs out; the Mine and Home headers ask to log in again, without the user's avatar. */
     @Test
     public void logoutFromMineMenu() throws Exception {
         signUpAndLogin("13800000005");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        ImageView homeHead = page(main, 0).findViewById(R.id.iv_head);
+        View mine = page(main, 3);
+        waitFor("avatars", () -> homeHead.getDrawable() instanceof RoundedBitmapDrawable
+                && mine.findViewById(R.id.iv_head) != null && ((ImageView) mine.findViewById(R.id.iv_head)).getDrawable() instanceof RoundedBitmapDrawable);
         shadowOf(main).clickMenuItem(R.id.menu_set);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         assertFalse(UserUtils.isLogin());
         waitFor("Mine header", () -> hasText(main.getWindow().getDecorView(), "我的收藏（0）"));
+        assertFalse(((ImageView) mine.findViewById(R.id.iv_head)).getDrawable() instanceof RoundedBitmapDrawable);
+        assertEquals("点击登录", ((TextView) page(main, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(homeHead.getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     /** A reply with code 502 (a token the server does not know) logs the app out. */

@@ -15,6 +15,7 @@ import com.dalnoza.activity.JobDetailActivity;
 import com.dalnoza.activity.JobListActivity;
 import com.dalnoza.activity.LoginActivity;
 import com.dalnoza.activity.MainActivity;
+import com.dalnoza.bean.CityBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ public class JobHuntTest extends AppTestBase {
         main.findViewById(R.id.ll_job).performClick();
         JobListActivity jobs = open(nextStarted());
         RecyclerView list = jobs.findViewById(R.id.rv_list);
-        waitFor("jobs", () -> list.getAdapter().getItemCount() == 6);
+        waitFor("jobs", () -> list.getAdapter().getItemCount() == 7);
         return jobs;
     }
 
@@ -72,7 +73,7 @@ public class JobHuntTest extends AppTestBase {
         RecyclerView cities = chose.findViewById(R.id.rv_list2);
         RecyclerView areas = chose.findViewById(R.id.rv_list3);
         row(chose.findViewById(R.id.rv_list1), 1).performClick();
-        waitFor("cities", () -> cities.getAdapter().getItemCount() == 2);
+        waitFor("cities", () -> cities.getAdapter().getItemCount() == 3);
         row(cities, 1).performClick();
         waitFor("areas", () -> areas.getAdapter().getItemCount() == 3);
         assertEquals("南山区", ((TextView) row(areas, 1)).getText().toString());
@@ -85,7 +86,10 @@ public class JobHuntTest extends AppTestBase {
         assertEquals("前台接待", title(list, 1));
     }
 
-    /** A province with a single city has it chosen by itself and its areas shown, led by 全市, which hands back the whole city. */
+    /**
+     * A province with a single city has it chosen by itself and its areas shown, led by 全市; a city without
+     * areas shows 全市 alone, in place of the previous city's areas, and 全市 hands back the whole city.
+     */
     @Test
     public void singleCityAndWholeCity() throws Exception {
         JobListActivity jobs = openJobs();
@@ -96,11 +100,22 @@ public class JobHuntTest extends AppTestBase {
         waitFor("single city and its areas", () -> cities.getAdapter().getItemCount() == 1 && areas.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, areas.getVisibility());
         assertEquals("全市", ((TextView) row(areas, 0)).getText().toString());
+        row(chose.findViewById(R.id.rv_list1), 1).performClick();
+        waitFor("Guangdong's cities", () -> cities.getAdapter().getItemCount() == 3);
+        row(cities, 0).performClick();
+        waitFor("Guangzhou's areas", () -> areas.getAdapter().getItemCount() == 2);
+        row(cities, 2).performClick();
+        waitFor("Dongguan's 全市 alone", () -> areas.getAdapter().getItemCount() == 1);
+        assertEquals("全市", ((TextView) row(areas, 0)).getText().toString());
         row(areas, 0).performClick();
+        CityBean.CityInfo chosen = (CityBean.CityInfo) shadowOf(chose).getResultIntent().getSerializableExtra("city");
+        assertEquals("23", chosen.getCityId());
+        assertEquals("0", chosen.getAreaId());
         shadowOf(jobs).receiveResult(forCity.intent, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
         RecyclerView list = jobs.findViewById(R.id.rv_list);
-        waitFor("Beijing jobs", () -> list.getAdapter().getItemCount() == 3);
-        assertEquals("北京市", ((TextView) row(list, 0).findViewById(R.id.tv_city)).getText().toString());
+        waitFor("Dongguan jobs", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("东莞市", ((TextView) row(list, 0).findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("仓库管理员", title(list, 1));
     }
 
     /** A job opens its detail, and the call button dials the contact. */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dalnoza.activity.MainActivity;
 
@@ -32,6 +33,7 @@ public class StartTest extends AppTestBase {
         assertEquals(2, banner.getAdapter().getCount());
         waitFor("layout", () -> hasText(list, "年终学习报告"));
         assertTrue(hasText(activity.getWindow().getDecorView(), "点击登录"));
+        waitFor("the first ad's picture", () -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

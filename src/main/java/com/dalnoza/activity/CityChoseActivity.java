@@ -136,8 +136,8 @@ public class CityChoseActivity extends BaseActivity implements CityChoseAdapter.
                         list.add(entity);
                         if (bean.getData().size() > 0) {
                             list.addAll(bean.getData());
-                            cityChoseAdapter3.setData(context, list);
                         }
+                        cityChoseAdapter3.setData(context, list);
                     } else {
                         showToast(bean.getMsg());
                     }

@@ -124,7 +124,7 @@ public class MineAdapter extends RecyclerView.Adapter {
                     headViewHolder.tv_favorites.setText("我的收藏(" + videoData.size() + ")");
                 }
             } else {
-                headViewHolder.iv_head.setBackgroundResource(R.drawable.user_head_default);
+                headViewHolder.iv_head.setImageResource(R.drawable.user_head_default);
                 headViewHolder.tv_name.setText("点击登录");
                 headViewHolder.tv_favorites.setText("我的收藏（0）");
             }

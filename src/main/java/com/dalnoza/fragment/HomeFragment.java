@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             tv_name.setText(data.getNickname());
         } else {
             tv_name.setText("点击登录");
-            iv_head.setBackgroundResource(R.drawable.user_head_default);
+            iv_head.setImageResource(R.drawable.user_head_default);
         }
     }
 
