@@ -38,16 +38,23 @@ public class CourseTest extends AppTestBase {
         return open(nextStarted());
     }
 
-    /** Home → 职员课堂: pages of 30, next page at the end, a short page ends it, refresh, search. */
+    /** Home → 职员课堂: pages of 30, next page at the end (again after a failed load), a short page ends it, refresh, search. */
     @Test
     public void courseListPagesRefreshesAndSearches() throws Exception {
         VideoListActivity courses = openCourses();
         RecyclerView list = courses.findViewById(R.id.rv_list);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 31);
+        android.support.v4.widget.SwipeRefreshLayout refresh = courses.findViewById(R.id.sr_layout);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        list.scrollBy(0, 100000);
+        waitFor("second page fails", () -> !refresh.isRefreshing());
+        System.setProperty("http.proxyPort", port);
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 36);
         list.scrollBy(0, 100000);
-        assertFalse("no page after a short one", ((android.support.v4.widget.SwipeRefreshLayout) courses.findViewById(R.id.sr_layout)).isRefreshing());
+        assertFalse("no page after a short one", refresh.isRefreshing());
 
         courses.onRefresh();
         waitFor("refresh", () -> list.getAdapter().getItemCount() == 31);

@@ -101,6 +101,7 @@ public class JobListActivity extends BaseActivity implements SwipeRefreshLayout.
                 sr_layout.setRefreshing(false);
                 rv_list.setLoadingState(false);
                 isEnd = false;
+                if (page > 1) page--;
             }
         }, context, false);
         queue.add(request);

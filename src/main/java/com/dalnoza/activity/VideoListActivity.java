@@ -111,6 +111,8 @@ public class VideoListActivity extends BaseActivity implements SwipeRefreshLayou
                 sr_layout.setRefreshing(false);
                 rv_list.setLoadingState(false);
                 isEnd = false;
+                if (page > 1)
+                    page--;
             }
         }, context, false);
         queue.add(request);

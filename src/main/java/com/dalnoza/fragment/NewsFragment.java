@@ -92,6 +92,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 sr_layout.setRefreshing(false);
                 rv_list.setLoadingState(false);
                 isEnd = false;
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }

@@ -141,6 +141,9 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
                 sr_layout.setRefreshing(false);
                 rv_list.setLoadingState(false);
                 isEnd = false;
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false);
         queue.add(request);

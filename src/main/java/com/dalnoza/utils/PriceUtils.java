@@ -40,9 +40,9 @@ public class PriceUtils {
                 return nowPrice.toString();
             } else {
                 if (dType == 0) {
-                    return ((nowPrice.add((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_DOWN)))))).setScale(5, BigDecimal.ROUND_DOWN).floatValue() + "";
+                    return ((nowPrice.add((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_DOWN)))))).setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
                 } else {
-                    return ((nowPrice.subtract((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_UP)))))).setScale(5, BigDecimal.ROUND_DOWN).floatValue() + "";
+                    return ((nowPrice.subtract((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_UP)))))).setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
                 }
             }
         } catch (NumberFormatException e) {
