@@ -32,17 +32,16 @@ public class PriceUtils {
      */
     public static String getNewPrice(BigDecimal nowPrice, String instrID, int dType) {
         try {
-            int a = 0;
-            int spread = (int) SharedPreferencesUtils.get(instrID + "_spread", a);
-            BigDecimal BigDecimal_spread = new BigDecimal((String) SharedPreferencesUtils.get(instrID + "_volatility", "0"));
+            int spread = (int) SharedPreferencesUtils.get(instrID + "_spread", 0);
+            BigDecimal volatility = new BigDecimal((String) SharedPreferencesUtils.get(instrID + "_volatility", "0"));
             int minVolume = 0;
-            if ((minVolume + spread) == 0 || BigDecimal_spread.compareTo(BigDecimal.ZERO) == 0) {
+            if ((minVolume + spread) == 0 || volatility.compareTo(BigDecimal.ZERO) == 0) {
                 return nowPrice.toString();
             } else {
                 if (dType == 0) {
-                    return ((nowPrice.add((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_DOWN)))))).setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
+                    return nowPrice.add(volatility.multiply(new BigDecimal(minVolume + spread).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_DOWN))).setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
                 } else {
-                    return ((nowPrice.subtract((BigDecimal_spread.multiply((new BigDecimal(minVolume + spread)).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_UP)))))).setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
+                    return nowPrice.subtract(volatility.multiply(new BigDecimal(minVolume + spread).divide(new BigDecimal("2"), 0, BigDecimal.ROUND_HALF_UP))).setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
                 }
             }
         } catch (NumberFormatException e) {
