@@ -22,9 +22,9 @@ import java.util.Map;
 
 public class CityChoseActivity extends BaseActivity implements CityChoseAdapter.OnItemClickListener {
 
-    private RecyclerView rl_list1;
-    private RecyclerView rl_list2;
-    private RecyclerView rl_list3;
+    private RecyclerView rv_list1;
+    private RecyclerView rv_list2;
+    private RecyclerView rv_list3;
     private CityChoseAdapter cityChoseAdapter1;
     private CityChoseAdapter cityChoseAdapter2;
     private CityChoseAdapter cityChoseAdapter3;
@@ -40,18 +40,18 @@ public class CityChoseActivity extends BaseActivity implements CityChoseAdapter.
 
     @Override
     protected void initUI() {
-        rl_list1 = (RecyclerView) findViewById(R.id.rv_list1);
-        rl_list2 = (RecyclerView) findViewById(R.id.rv_list2);
-        rl_list3 = (RecyclerView) findViewById(R.id.rv_list3);
-        rl_list1.setLayoutManager(new LinearLayoutManager(context));
-        rl_list2.setLayoutManager(new LinearLayoutManager(context));
-        rl_list3.setLayoutManager(new LinearLayoutManager(context));
+        rv_list1 = (RecyclerView) findViewById(R.id.rv_list1);
+        rv_list2 = (RecyclerView) findViewById(R.id.rv_list2);
+        rv_list3 = (RecyclerView) findViewById(R.id.rv_list3);
+        rv_list1.setLayoutManager(new LinearLayoutManager(context));
+        rv_list2.setLayoutManager(new LinearLayoutManager(context));
+        rv_list3.setLayoutManager(new LinearLayoutManager(context));
         cityChoseAdapter1 = new CityChoseAdapter(0, this);
         cityChoseAdapter2 = new CityChoseAdapter(1, this);
         cityChoseAdapter3 = new CityChoseAdapter(2, this);
-        rl_list1.setAdapter(cityChoseAdapter1);
-        rl_list2.setAdapter(cityChoseAdapter2);
-        rl_list3.setAdapter(cityChoseAdapter3);
+        rv_list1.setAdapter(cityChoseAdapter1);
+        rv_list2.setAdapter(cityChoseAdapter2);
+        rv_list3.setAdapter(cityChoseAdapter3);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CityChoseActivity extends BaseActivity implements CityChoseAdapter.
             public void onResponse(CityBean bean) {
                 if (bean != null && bean.getData() != null) {
                     if (bean.getCode() == 0) {
-                        rl_list2.setVisibility(View.VISIBLE);
+                        rv_list2.setVisibility(View.VISIBLE);
                         if (bean.getData().size() > 0) {
                             ArrayList<CityBean.Data> list = bean.getData();
                             if(list.size() == 1){
@@ -128,7 +128,7 @@ public class CityChoseActivity extends BaseActivity implements CityChoseAdapter.
             public void onResponse(CityBean bean) {
                 if (bean != null && bean.getData() != null) {
                     if (bean.getCode() == 0) {
-                        rl_list3.setVisibility(View.VISIBLE);
+                        rv_list3.setVisibility(View.VISIBLE);
                         ArrayList<CityBean.Data> list = new ArrayList<>();
                         CityBean.Data entity = new CityBean().new Data();
                         entity.setCityname("全市");

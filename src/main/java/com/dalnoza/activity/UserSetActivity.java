@@ -183,8 +183,8 @@ public class UserSetActivity extends BaseActivity {
 
     private void startPhotoZoom(Uri uri, int size) {
         try {
-            long cute = System.currentTimeMillis() / 1000;
-            File picPath = new File(FileUtils.getCachePath(context, "pic"), cute + ".jpg");
+            long seconds = System.currentTimeMillis() / 1000;
+            File picPath = new File(FileUtils.getCachePath(context, "pic"), seconds + ".jpg");
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件

@@ -31,9 +31,9 @@ public class VideoListFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         if (tabTitles.size() > 0) {
             // One page per tab, each built with that tab's cat_id.
-            return new VideoListFragment().page(tabTitles.get(position).getCat_id());
+            return new VideoListFragment().newInstance(tabTitles.get(position).getCat_id());
         } else {
-            return new VideoListFragment().page("0");
+            return new VideoListFragment().newInstance("0");
         }
     }
 

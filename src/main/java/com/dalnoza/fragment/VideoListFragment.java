@@ -43,7 +43,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
     private boolean isEnd;
     private int type;
 
-    public VideoListFragment page(String cat_id) {
+    public VideoListFragment newInstance(String cat_id) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("cat_id", cat_id);
