@@ -14,7 +14,6 @@ import com.dalnoza.R;
 import com.dalnoza.activity.NewsDetailActivity;
 import com.dalnoza.bean.NewsBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -91,9 +90,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The whole item goes as a Serializable extra; NewsBean.Data must implement
-                    // Serializable or this cast throws.
-                    context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra("data", (Serializable) data.get(getAdapterPosition())));
+                    // The whole item goes as a Serializable extra.
+                    context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra("data", data.get(getAdapterPosition())));
                 }
             });
         }

@@ -39,7 +39,6 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -93,7 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void OnBannerClick(int position) {
                 if (adsBeans.get(position).getType() == 0) {  //跳转web
-                    startActivity(new Intent(context, WebViewContentActivity.class).putExtra("data", (Serializable) adsBeans.get(position)));
+                    startActivity(new Intent(context, WebViewContentActivity.class).putExtra("data", adsBeans.get(position)));
                 } else { //跳转加入页
                     JumpUtils.jumpToClass(context, JoinActivity.class);
                 }
